@@ -19,7 +19,7 @@ public abstract class AbstractSearcher implements Searcher
     firstPosition = 0;
 
     // Covers every pixel index of image1 as a candidate top-left corner.
-    endPosition = image1.getWidth() * image1.getHeight() - 1;
+    endPosition = image1.getWidth() * image1.getHeight();
 
     currentPosition = 0;
   }

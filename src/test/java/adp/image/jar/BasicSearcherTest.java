@@ -113,6 +113,16 @@ public class BasicSearcherTest
   }
 
   @Test
+  public void triesEveryPixelUpToTheLast()
+  {
+    final BufferedImage image = image(2, 2, 0);
+    image.setRGB(1, 1, WHITE);
+    final Searcher searcher = new BasicSearcher(image, row(WHITE));
+    assertEquals(Arrays.asList(3), search(searcher).matches);
+    assertEquals(4, searcher.numberOfPositionsToTry());
+  }
+
+  @Test
   public void aSecondRunReportsTheSameMatches()
   {
     final Searcher searcher = new BasicSearcher(BIG, NEEDLE);
