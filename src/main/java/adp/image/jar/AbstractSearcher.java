@@ -11,6 +11,8 @@ public abstract class AbstractSearcher implements Searcher
 
   private volatile int counter = 0, currentPosition;
 
+  private volatile boolean cancelled;
+
   protected AbstractSearcher(final BufferedImage image1, final BufferedImage image2)
   {
     this.image1 = image1;
@@ -54,6 +56,13 @@ public abstract class AbstractSearcher implements Searcher
   {
     counter = 0;
     currentPosition = firstPosition;
+    cancelled = false;
+  }
+
+  @Override
+  public void cancel()
+  {
+    cancelled = true;
   }
 
   @Override
@@ -83,6 +92,8 @@ public abstract class AbstractSearcher implements Searcher
     // The count runs from firstPosition for endPosition - firstPosition steps.
     while (counter < numberOfPositionsToTry())
     {
+      if (cancelled) throw new SearchCancelledException();
+
       final boolean hit = tryPosition();
       currentPosition++;
       counter++;

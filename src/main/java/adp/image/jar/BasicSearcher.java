@@ -8,11 +8,4 @@ public class BasicSearcher extends AbstractSearcher
   {
     super(image1, image2);
   }
-
-  @Override
-  public void cancel()
-  {
-    // This searcher gives no way to stop a running search.
-    throw new UnsupportedOperationException();
-  }
 }

@@ -2,6 +2,7 @@ package adp.image.jar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -79,20 +80,6 @@ public class BasicSearcherTest
     return recorder;
   }
 
-  private static class RangeSearcher extends AbstractSearcher
-  {
-    RangeSearcher(final int firstPosition, final int endPosition)
-    {
-      super(BIG, NEEDLE, firstPosition, endPosition);
-    }
-
-    @Override
-    public void cancel()
-    {
-      throw new UnsupportedOperationException();
-    }
-  }
-
   @Test
   public void findsTheNeedleAtBothPlaces()
   {
@@ -133,7 +120,33 @@ public class BasicSearcherTest
   public void aRangeSearchesOnlyItsOwnPositions()
   {
     // From just after the first needle up to and including the second one.
-    assertEquals(Arrays.asList(1840), search(new RangeSearcher(426, 1841)).matches);
+    assertEquals(Arrays.asList(1840), search(new AbstractSearcher(BIG, NEEDLE, 426, 1841) {}).matches);
+  }
+
+  @Test
+  public void cancelStopsTheSearchUntilTheNextRun()
+  {
+    final Searcher searcher = new BasicSearcher(BIG, NEEDLE);
+    final Recorder recorder = new Recorder()
+    {
+      @Override
+      public void possibleMatch(final int position, final long timeTakenSoFar,
+                                final long numberOfMatchesTriedSoFar)
+      {
+        super.possibleMatch(position, timeTakenSoFar, numberOfMatchesTriedSoFar);
+        searcher.cancel();
+      }
+    };
+    try
+    {
+      searcher.runSearch(recorder);
+      fail("the search was not cancelled");
+    }
+    catch (final Searcher.SearchCancelledException expected)
+    {
+      assertEquals(Arrays.asList(425), recorder.matches);
+    }
+    assertEquals(Arrays.asList(425, 1840), search(searcher).matches);
   }
 
   @Test
