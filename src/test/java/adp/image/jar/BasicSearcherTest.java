@@ -20,8 +20,8 @@ public class BasicSearcherTest
 
   static
   {
-    paint(BIG, NEEDLE, 5, 7);
-    paint(BIG, NEEDLE, 40, 30);
+    BIG.getGraphics().drawImage(NEEDLE, 5, 7, null);
+    BIG.getGraphics().drawImage(NEEDLE, 40, 30, null);
   }
 
   private static BufferedImage image(final int width, final int height, final int rgb)
@@ -38,12 +38,6 @@ public class BasicSearcherTest
     final BufferedImage image = new BufferedImage(argbs.length, 1, BufferedImage.TYPE_INT_ARGB);
     image.setRGB(0, 0, argbs.length, 1, argbs, 0, argbs.length);
     return image;
-  }
-
-  private static void paint(final BufferedImage image, final BufferedImage needle, final int x,
-                            final int y)
-  {
-    image.getGraphics().drawImage(needle, x, y, null);
   }
 
   private static class Recorder implements Searcher.SearchListener
@@ -120,7 +114,8 @@ public class BasicSearcherTest
   public void aRangeSearchesOnlyItsOwnPositions()
   {
     // From just after the first needle up to and including the second one.
-    assertEquals(Arrays.asList(1840), search(new AbstractSearcher(BIG, NEEDLE, 426, 1841) {}).matches);
+    assertEquals(Arrays.asList(1840),
+                 search(new AbstractSearcher(BIG, NEEDLE, 426, 1841) {}).matches);
   }
 
   @Test
