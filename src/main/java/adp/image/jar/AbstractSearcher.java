@@ -98,15 +98,15 @@ public abstract class AbstractSearcher implements Searcher
       currentPosition++;
       counter++;
 
-      // currentPosition was already advanced, so the hit is the position before it. A later call
-      // resumes from the next position rather than repeating this one.
-      if (hit) return currentPosition - 1;
-
       // Progress is reported once every 1000 positions tried.
       if (counter % 1000 == 0)
         listener
             .update(currentPosition - 1, System.currentTimeMillis() - startTime,
                     numberOfPositionsTriedSoFar());
+
+      // currentPosition was already advanced, so the hit is the position before it. A later call
+      // resumes from the next position rather than repeating this one.
+      if (hit) return currentPosition - 1;
     }
 
     return -1;

@@ -87,7 +87,10 @@ public class BasicSearcherTest
   @Test
   public void reportsProgressOncePer1000Positions()
   {
-    final Searcher searcher = new BasicSearcher(BIG, NEEDLE);
+    // The match at 999 is the 1000th position tried, and must not swallow that update.
+    final BufferedImage image = image(1000, 2, 0);
+    image.setRGB(999, 0, WHITE);
+    final Searcher searcher = new BasicSearcher(image, row(WHITE));
     final Recorder recorder = search(searcher);
     assertEquals(Arrays.asList(1000L, 2000L), recorder.updates);
     assertEquals(searcher.numberOfPositionsToTry(), searcher.numberOfPositionsTriedSoFar());
