@@ -21,7 +21,7 @@ public class FindImage
     {
       @Override
       public void possibleMatch(final int position, final long timeTakenSoFar,
-                                final long numberOfMatchesTriedSoFar)
+                                final long numberOfPositionsTriedSoFar)
       {
         System.out.println("Possible match at " + position % big.getWidth() + ","
                            + position / big.getWidth());
@@ -29,9 +29,9 @@ public class FindImage
 
       @Override
       public void update(final int positionUpTo, final long timeTakenSoFar,
-                         final long numberOfMatchesTriedSoFar)
+                         final long numberOfPositionsTriedSoFar)
       {
-        System.out.println("Tried " + numberOfMatchesTriedSoFar + " of "
+        System.out.println("Tried " + numberOfPositionsTriedSoFar + " of "
                            + searcher.numberOfPositionsToTry());
       }
 

@@ -18,14 +18,11 @@ public interface Searcher
 
   public interface SearchListener
   {
-    /**
-     * numberOfMatchesTriedSoFar is the count of positions tried, not of matches found.
-     */
     public void possibleMatch(final int position, final long timeTakenSoFar,
-                              final long numberOfMatchesTriedSoFar);
+                              final long numberOfPositionsTriedSoFar);
 
     public void update(final int positionUpTo, final long timeTakenSoFar,
-                       final long numberOfMatchesTriedSoFar);
+                       final long numberOfPositionsTriedSoFar);
 
     public void information(final String info);
   }

@@ -48,16 +48,16 @@ public class BasicSearcherTest
 
     @Override
     public void possibleMatch(final int position, final long timeTakenSoFar,
-                              final long numberOfMatchesTriedSoFar)
+                              final long numberOfPositionsTriedSoFar)
     {
       matches.add(position);
     }
 
     @Override
     public void update(final int positionUpTo, final long timeTakenSoFar,
-                       final long numberOfMatchesTriedSoFar)
+                       final long numberOfPositionsTriedSoFar)
     {
-      updates.add(numberOfMatchesTriedSoFar);
+      updates.add(numberOfPositionsTriedSoFar);
     }
 
     @Override
@@ -129,9 +129,9 @@ public class BasicSearcherTest
     {
       @Override
       public void possibleMatch(final int position, final long timeTakenSoFar,
-                                final long numberOfMatchesTriedSoFar)
+                                final long numberOfPositionsTriedSoFar)
       {
-        super.possibleMatch(position, timeTakenSoFar, numberOfMatchesTriedSoFar);
+        super.possibleMatch(position, timeTakenSoFar, numberOfPositionsTriedSoFar);
         searcher.cancel();
       }
     };
