@@ -130,9 +130,7 @@ public abstract class AbstractSearcher implements Searcher
         final int rgb1 = image1.getRGB(x1 + x2, y1 + y2), rgb2 = image2
                                                                      .getRGB(x2, y2);
 
-        final double delta = compare(rgb1, rgb2);
-
-        difference += delta;
+        difference += compare(rgb1, rgb2);
         count++;
       }
     }
@@ -156,8 +154,6 @@ public abstract class AbstractSearcher implements Searcher
     final int dGreen = Math.abs(c1.getGreen() - c2.getGreen());
     final int dBlue = Math.abs(c1.getBlue() - c2.getBlue());
 
-    final double distance = Math.sqrt(dRed * dRed + dGreen * dGreen + dBlue
-                                                                     * dBlue);
-    return distance;
+    return Math.sqrt(dRed * dRed + dGreen * dGreen + dBlue * dBlue);
   }
 }
